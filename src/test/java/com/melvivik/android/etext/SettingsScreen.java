@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.melvivik.android.etext.controller.PearsonApplication;
 import com.melvivik.android.etext.controller.settings.SettingsActivity;
+import com.melvivik.android.etext.model.UserBook;
+import com.melvivik.android.etext.webservice.WebService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stub.ReaderServer;
 
@@ -47,7 +48,7 @@ public class SettingsScreen {
         String user = System.getProperty("user", "student");
         SettingsActivity activity;
         try {
-            activity = open(user);
+            activity = launch(signIn(user));
         } catch (IOException e) {
             System.out.println("Sign-in refused: " + e.getMessage());
             return;
@@ -68,9 +69,7 @@ public class SettingsScreen {
             }
             System.out.println("Changed; the result for the opener: text audio "
                     + shadowOf(activity).getResultIntent().getBooleanExtra(SettingsActivity.EXTRA_TEXT_AUDIO_ENABLED, false));
-            PearsonApplication app = (PearsonApplication) RuntimeEnvironment.getApplication();
-            app.openBook(app.getWebService().getUserBookList().getUserBooks().get(0));
-            activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            activity = launch(signIn(user));
             tapRow(activity, tap);
             System.out.println("Opened the book again");
             print(activity);
@@ -78,16 +77,21 @@ public class SettingsScreen {
     }
 
     /**
-     * Signs in, opens the user's first user book and launches SettingsActivity, as the app joins
-     * them. The stand-in server is started first.
+     * Starts the stand-in server, signs the user in and gives the user's first user book.
      */
-    public static SettingsActivity open(String user) throws Exception {
+    public static UserBook signIn(String user) throws Exception {
         ReaderServer.start();
-        PearsonApplication app = (PearsonApplication) RuntimeEnvironment.getApplication();
-        app.getWebService().login(user, "secret");
-        app.openBook(app.getWebService().getUserBookList().getUserBooks().get(0));
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class);
-        return controller.setup().get();
+        WebService webService = ((PearsonApplication) RuntimeEnvironment.getApplication()).getWebService();
+        webService.login(user, "secret");
+        return webService.getUserBookList().getUserBooks().get(0);
+    }
+
+    /**
+     * Opens the user book and launches SettingsActivity, as the app joins them.
+     */
+    public static SettingsActivity launch(UserBook userBook) {
+        ((PearsonApplication) RuntimeEnvironment.getApplication()).openBook(userBook);
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
     /**
@@ -148,7 +152,7 @@ public class SettingsScreen {
         return lines;
     }
 
-    static boolean marked(View view) {
+    public static boolean marked(View view) {
         return view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor() == Color.LTGRAY;
     }
 
