@@ -118,8 +118,8 @@ public class PersonalSettingsFragment extends Fragment {
                 highlightColors.add(settings.getHighlightColor3());
                 for (String color : highlightColors) {
                         // Recognised names, in any case, are Blue, Green, Magenta, Red and Yellow.
-                        // A null or other name adds no image. The three get calls below assume all
-                        // three names matched.
+                        // A null or other name adds 0, which shows no image, so that image i stays
+                        // with slot i for the three get calls below.
                         if (color != null) {
                             if (color.equalsIgnoreCase("Blue")) {
                                 highlightImages.add(R.drawable.highlight_blue);
@@ -131,7 +131,11 @@ public class PersonalSettingsFragment extends Fragment {
                                 highlightImages.add(R.drawable.highlight_red);
                             } else if (color.equalsIgnoreCase("Yellow")) {
                                 highlightImages.add(R.drawable.highlight_yellow);
+                            } else {
+                                highlightImages.add(0);
                             }
+                        } else {
+                            highlightImages.add(0);
                         }
                 }
                 this.highlight1.setImageResource(highlightImages.get(0));

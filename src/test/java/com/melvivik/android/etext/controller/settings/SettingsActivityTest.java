@@ -19,11 +19,13 @@ import android.widget.ListView;
 import com.melvivik.android.etext.R;
 import com.melvivik.android.etext.SettingsScreen;
 import com.melvivik.android.etext.controller.PearsonApplication;
+import com.melvivik.android.etext.model.BookSettings;
 import com.melvivik.android.etext.model.UserBook;
 import com.melvivik.android.etext.webservice.Session;
 import com.melvivik.android.etext.webservice.WebService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -168,6 +170,22 @@ public class SettingsActivityTest {
         assertEquals("highlight_blue [marked]", texts(activity, R.id.settings_activity_detail_fragment).get(8));
         assertEquals(asList("highlight_yellow", "highlight_green", "highlight_blue [marked]"),
                 texts(personalSettings(signIn("student")), R.id.settings_activity_detail_fragment).subList(6, 9));
+    }
+
+    @Test
+    public void emptyOrUnknownHighlightSlotShowsNoImageInItsPlace() throws Exception {
+        UserBook book = signIn("student");
+        BookSettings settings = book.getBook().getSettings();
+        setField(settings, "highlightColor1", null);
+        setField(settings, "highlightColor3", "Purple");
+        assertEquals(asList("no image", "highlight_green [marked]", "no image"),
+                texts(personalSettings(book), R.id.settings_activity_detail_fragment).subList(6, 9));
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     @Test
