@@ -1,6 +1,7 @@
 package com.melvivik.android.etext.controller.settings;
 
 import android.app.Fragment;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -118,8 +119,8 @@ public class PersonalSettingsFragment extends Fragment {
                 highlightColors.add(settings.getHighlightColor3());
                 for (String color : highlightColors) {
                         // Recognised names, in any case, are Blue, Green, Magenta, Red and Yellow.
-                        // A null or other name adds 0, which shows no image, so that image i stays
-                        // with slot i for the three get calls below.
+                        // A null or other name adds ID_NULL, which shows no image, so that image i
+                        // stays with slot i for the three get calls below.
                         if (color != null) {
                             if (color.equalsIgnoreCase("Blue")) {
                                 highlightImages.add(R.drawable.highlight_blue);
@@ -132,10 +133,10 @@ public class PersonalSettingsFragment extends Fragment {
                             } else if (color.equalsIgnoreCase("Yellow")) {
                                 highlightImages.add(R.drawable.highlight_yellow);
                             } else {
-                                highlightImages.add(0);
+                                highlightImages.add(Resources.ID_NULL);
                             }
                         } else {
-                            highlightImages.add(0);
+                            highlightImages.add(Resources.ID_NULL);
                         }
                 }
                 this.highlight1.setImageResource(highlightImages.get(0));
