@@ -133,8 +133,7 @@ public class MasterFragment extends Fragment implements SimpleImageDownloader.Im
         courseName.setText(getString(R.string.active_course) +": "
                 + course.getCourseNameForDisplay(getActivity()));
 
-        String bookIDString = getString(R.string.book_id);
-        bookId.setText(bookIDString + ": " + book.getUserBook().getBook().getBookId());
+        bookId.setText(getString(R.string.book_id) + ": " + book.getUserBook().getBook().getBookId());
     }
 
     private void showPersonalSettings() {
@@ -181,7 +180,6 @@ public class MasterFragment extends Fragment implements SimpleImageDownloader.Im
         final Context context = MasterFragment.this.getActivity();
         if (tag instanceof ImageView) {
             final ImageView iv = (ImageView) tag;
-            final Bitmap i = image;
             Activity a = MasterFragment.this.getActivity();
             // getActivity() is null once the fragment is detached, and then the image is dropped.
             // Otherwise the view is changed on the UI thread, since Android views may only be
@@ -190,7 +188,7 @@ public class MasterFragment extends Fragment implements SimpleImageDownloader.Im
                 a.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iv.setImageDrawable(new BitmapDrawable(context.getResources(), i));
+                        iv.setImageDrawable(new BitmapDrawable(context.getResources(), image));
 
                     }
                 });
