@@ -49,7 +49,8 @@ public class MasterFragment extends Fragment implements SimpleImageDownloader.Im
 
     public static MasterFragment newInstance() {
         MasterFragment fragment = new MasterFragment();
-        //фрагмент не будет уничтожен при изменении ориентации и будет таким же как до изменения конфигурации
+        // The fragment is not destroyed when the orientation changes and stays as it was before the
+        // configuration change.
         fragment.setRetainInstance(true);
         return fragment;
     }
